@@ -1,0 +1,34 @@
+// Stand-in for Google Play services (not served here): the status of a connection attempt, and
+// the intent that resolves it when there is one.
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+    public static final int SERVICE_DISABLED = 3;
+    public static final int SIGN_IN_REQUIRED = 4;
+    public static final int SERVICE_INVALID = 9;
+
+    private final int errorCode;
+    private final Intent resolution;
+
+    public ConnectionResult(int errorCode, Intent resolution) {
+        this.errorCode = errorCode;
+        this.resolution = resolution;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public boolean hasResolution() {
+        return resolution != null;
+    }
+
+    public void startResolutionForResult(Activity activity, int requestCode) {
+        activity.startActivityForResult(resolution, requestCode);
+    }
+}
