@@ -12,9 +12,6 @@ import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GoogleApiClient {
     public static final String ACCOUNT_TYPE = "com.google";
 
@@ -30,7 +27,6 @@ public class GoogleApiClient {
         private final Context context;
         private final ConnectionCallbacks callbacks;
         private final OnConnectionFailedListener failedListener;
-        private final List<Api> apis = new ArrayList<>();
 
         public Builder(Context context, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
             this.context = context;
@@ -38,8 +34,8 @@ public class GoogleApiClient {
             this.failedListener = failedListener;
         }
 
+        /** Every service is served alike here. */
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
